@@ -5,8 +5,8 @@ import hk.dalmevo.fmk.common.exception.WebServiceException;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.webservice.dto.BarcodeInfo;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.webservice.dto.PDFGenerationResultDTO;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.webservice.dto.PDFMergeTemplateRequest;
-import hk.dalmevo.icmsdocg.model.docGenService.biz.webservice.dto.PDFSignSealRequest;
-import hk.dalmevo.icmsdocg.model.docGenService.biz.webservice.dto.PDFSignatureValidationResultDTO;
+import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFSignSealRequest;
+import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFSignatureValidationResultDTO;
 
 import java.util.List;
 

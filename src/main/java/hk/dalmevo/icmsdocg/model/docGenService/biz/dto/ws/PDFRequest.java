@@ -83,6 +83,14 @@ public class PDFRequest implements Serializable{
      * For XML<->Object
      */
 
+	/**
+	 * Marshals this request with its own class as the JAXB root, so a subclass writes all of its
+	 * fields.
+	 */
+	public String toXMLString() throws JAXBException{
+		return toXMLString(this, getClass());
+	}
+
 	protected static String toXMLString(Object request, Class<?> clazz) throws JAXBException{
 		// A new JAXBContext is built on every call. The UTF-8 setting only sets the declared
 		// encoding, since output goes to a String.

@@ -1,5 +1,6 @@
 package hk.dalmevo.icmsdocg.model.docGenService.biz.webservice.dto;
 
+import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.SizeInfo;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.webservice.dto.position.LocationInfo;
 
 /**

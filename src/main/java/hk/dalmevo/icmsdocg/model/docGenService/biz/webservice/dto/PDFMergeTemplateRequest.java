@@ -1,5 +1,8 @@
 package hk.dalmevo.icmsdocg.model.docGenService.biz.webservice.dto;
 
+import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.TemplateValue;
+import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.TemplateValues;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;

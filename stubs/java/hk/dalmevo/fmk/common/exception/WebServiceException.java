@@ -1,0 +1,18 @@
+package hk.dalmevo.fmk.common.exception;
+
+/**
+ * Stand-in for the maker's framework class of the same name, which is not available here. A
+ * checked exception for a failure on the service's side (a missing signing key, a broken file);
+ * its message reaches the SOAP client.
+ */
+public class WebServiceException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public WebServiceException(String message) {
+		super(message);
+	}
+
+	public WebServiceException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
