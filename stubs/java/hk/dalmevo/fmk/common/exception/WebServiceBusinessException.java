@@ -8,7 +8,19 @@ package hk.dalmevo.fmk.common.exception;
 public class WebServiceBusinessException extends Exception {
 	private static final long serialVersionUID = 1L;
 
+	/**
+	 * Held here as well as in Throwable: the SOAP runtime writes the fault from this class's own
+	 * getter and, on the client, sets this field from it.
+	 */
+	private String message;
+
 	public WebServiceBusinessException(String message) {
 		super(message);
+		this.message = message;
+	}
+
+	@Override
+	public String getMessage() {
+		return message;
 	}
 }

@@ -8,11 +8,24 @@ package hk.dalmevo.fmk.common.exception;
 public class WebServiceException extends Exception {
 	private static final long serialVersionUID = 1L;
 
+	/**
+	 * Held here as well as in Throwable: the SOAP runtime writes the fault from this class's own
+	 * getter and, on the client, sets this field from it.
+	 */
+	private String message;
+
 	public WebServiceException(String message) {
 		super(message);
+		this.message = message;
 	}
 
 	public WebServiceException(String message, Throwable cause) {
 		super(message, cause);
+		this.message = message;
+	}
+
+	@Override
+	public String getMessage() {
+		return message;
 	}
 }
