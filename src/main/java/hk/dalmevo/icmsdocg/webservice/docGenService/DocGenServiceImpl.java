@@ -8,8 +8,11 @@ import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFMergeTemplateReques
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFMergeTemplateRequest.TemplateOwnerVersion;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFRequest;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFSignSealRequest;
+import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFSignSealRequest.PDFSignSealRequestType;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFSignatureValidationResultDTO;
+import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.SizeInfo;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.TemplateValue;
+import hk.dalmevo.icmsdocg.webservice.docGenService.PdfStamp.Placement;
 import hk.dalmevo.icmsdocg.webservice.docGenService.SavedCopyStore.SavedCopy;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +21,7 @@ import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,21 +63,56 @@ public class DocGenServiceImpl implements DocGenService {
 
 	private final Path templateDir;
 	private final SavedCopyStore savedCopies;
+	private final PdfSigner signer;
 
-	public DocGenServiceImpl(Properties settings) throws IOException {
+	public DocGenServiceImpl(Properties settings) throws IOException, GeneralSecurityException {
 		this.templateDir = Paths.get(settings.getProperty("docgen.templateDir"));
 		this.savedCopies = new SavedCopyStore(Paths.get(settings.getProperty("docgen.savedCopyDir")));
+		this.signer = new PdfSigner(settings);
 	}
 
 	@Override
 	public byte[] signIncomingPDF(String judiciaryUserXml, byte[] pdfByteArr) throws WebServiceException, WebServiceBusinessException {
-		throw new WebServiceException("signIncomingPDF is not available yet");
+		String userId = userId(judiciaryUserXml);
+		try {
+			return signer.sign(pdfByteArr, userId, null);
+		} catch (IOException e) {
+			throw new WebServiceException("signIncomingPDF failed: " + e.getMessage(), e);
+		}
 	}
 
 	@Override
-	public PDFGenerationResultDTO signSealPDF(String judiciaryUserXml, PDFSignSealRequest pdfSignSealRequest)
+	public PDFGenerationResultDTO signSealPDF(String judiciaryUserXml, PDFSignSealRequest request)
 			throws WebServiceException, WebServiceBusinessException {
-		throw new WebServiceException("signSealPDF is not available yet");
+		String userId = userId(judiciaryUserXml);
+		checkSaveMode(request);
+		PDFSignSealRequestType type = request.getRequestType();
+		boolean sign = type != PDFSignSealRequestType.SEAL_ONLY;
+		boolean seal = type != PDFSignSealRequestType.SIGN_ONLY;
+		if (sign && (request.getSignInfo() == null || request.getSignInfo().isEmpty())) {
+			throw new WebServiceBusinessException(type + " needs a signInfo");
+		}
+		if (seal && (request.getSealInfo() == null || request.getSealInfo().isEmpty())) {
+			throw new WebServiceBusinessException(type + " needs a sealInfo");
+		}
+		try {
+			SavedCopy start = startingCopy(request, userId);
+			byte[] source = request.getSorucePDFByteArr() != null || start == null ? request.getSorucePDFByteArr() : savedCopies.pdf(start);
+			String courtCd = start != null ? start.getCompsCourtCd() : seal ? request.getSealInfo().getCompsCourtCd() : null;
+			try (PDDocument doc = load(source)) {
+				if (seal) {
+					PdfStamp.drawSeal(doc, request.getSealInfo());
+				}
+				Placement signAt = sign ? PdfStamp.place(doc, request.getSignInfo().getImageInfo(), new SizeInfo(150, 50)) : null;
+				byte[] pdf = bytes(doc);
+				if (sign) {
+					pdf = signer.sign(pdf, userId, signAt);
+				}
+				return result(request, start, userId, courtCd, pdf, inputFieldData(doc));
+			}
+		} catch (IOException e) {
+			throw new WebServiceException("signSealPDF failed: " + e.getMessage(), e);
+		}
 	}
 
 	@Override
@@ -91,7 +130,7 @@ public class DocGenServiceImpl implements DocGenService {
 					form.flatten();
 				}
 				String courtCd = start != null ? start.getCompsCourtCd() : request.getCompsCourtCd();
-				return result(request, start, userId, courtCd, doc);
+				return result(request, start, userId, courtCd, bytes(doc), inputFieldData(doc));
 			}
 		} catch (IOException e) {
 			throw new WebServiceException("mergeTemplate failed: " + e.getMessage(), e);
@@ -100,7 +139,7 @@ public class DocGenServiceImpl implements DocGenService {
 
 	@Override
 	public List<PDFSignatureValidationResultDTO> verifySignature(byte[] pdfByteArr) throws WebServiceBusinessException, WebServiceException {
-		throw new WebServiceException("verifySignature is not available yet");
+		return signer.verify(pdfByteArr);
 	}
 
 	@Override
@@ -194,13 +233,11 @@ public class DocGenServiceImpl implements DocGenService {
 	 * The result of a request; a save-copy mode saves the PDF, replacing the resumed copy or under a
 	 * new referenceId.
 	 */
-	private PDFGenerationResultDTO result(PDFRequest request, SavedCopy start, String userId, String courtCd, PDDocument doc)
-			throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		doc.save(out);
+	private PDFGenerationResultDTO result(PDFRequest request, SavedCopy start, String userId, String courtCd, byte[] pdf,
+			Map<String, String> inputFieldData) throws IOException {
 		PDFGenerationResultDTO result = new PDFGenerationResultDTO();
-		result.setPdfByteArr(out.toByteArray());
-		result.setInputFieldDataMap(inputFieldData(doc));
+		result.setPdfByteArr(pdf);
+		result.setInputFieldDataMap(inputFieldData);
 		if (request.getSaveMode().isSaveCopy()) {
 			SavedCopy saved = Boolean.TRUE.equals(request.getIsNew()) ? savedCopies.create(request.getClientRequestKey(), courtCd, userId) : start;
 			savedCopies.save(saved, result.getPdfByteArr());
@@ -225,7 +262,13 @@ public class DocGenServiceImpl implements DocGenService {
 		return Files.readAllBytes(file);
 	}
 
-	private static PDDocument load(byte[] pdf) throws WebServiceBusinessException {
+	private static byte[] bytes(PDDocument doc) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.save(out);
+		return out.toByteArray();
+	}
+
+	static PDDocument load(byte[] pdf) throws WebServiceBusinessException {
 		try {
 			return Loader.loadPDF(Objects.requireNonNull(pdf, "no bytes"));
 		} catch (IOException | NullPointerException e) {
