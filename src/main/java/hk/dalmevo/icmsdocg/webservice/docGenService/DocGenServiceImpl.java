@@ -3,6 +3,7 @@ package hk.dalmevo.icmsdocg.webservice.docGenService;
 import hk.dalmevo.fmk.common.exception.WebServiceBusinessException;
 import hk.dalmevo.fmk.common.exception.WebServiceException;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.BarcodeInfo;
+import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.BarcodeInfoConstant;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFGenerationResultDTO;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFMergeTemplateRequest;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFMergeTemplateRequest.TemplateOwnerVersion;
@@ -103,12 +104,15 @@ public class DocGenServiceImpl implements DocGenService {
 				if (seal) {
 					PdfStamp.drawSeal(doc, request.getSealInfo());
 				}
+				String drn = affixBarcode(doc, request.getBarcodeInfo(), courtCd);
 				Placement signAt = sign ? PdfStamp.place(doc, request.getSignInfo().getImageInfo(), new SizeInfo(150, 50)) : null;
 				byte[] pdf = bytes(doc);
 				if (sign) {
 					pdf = signer.sign(pdf, userId, signAt);
 				}
-				return result(request, start, userId, courtCd, pdf, inputFieldData(doc));
+				PDFGenerationResultDTO result = result(request, start, userId, courtCd, pdf, inputFieldData(doc));
+				result.setDrn(drn);
+				return result;
 			}
 		} catch (IOException e) {
 			throw new WebServiceException("signSealPDF failed: " + e.getMessage(), e);
@@ -125,12 +129,15 @@ public class DocGenServiceImpl implements DocGenService {
 			byte[] source = start != null ? savedCopies.pdf(start) : template(request);
 			try (PDDocument doc = load(source)) {
 				fill(doc, request.getTagListValueListMap(), Boolean.TRUE.equals(request.getIgnoreMissingFontGlyphs()));
+				String courtCd = start != null ? start.getCompsCourtCd() : request.getCompsCourtCd();
+				String drn = affixBarcode(doc, request.getBarcodeInfo(), courtCd);
 				PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
 				if (request.getSaveMode().isFinalize() && form != null) {
 					form.flatten();
 				}
-				String courtCd = start != null ? start.getCompsCourtCd() : request.getCompsCourtCd();
-				return result(request, start, userId, courtCd, bytes(doc), inputFieldData(doc));
+				PDFGenerationResultDTO result = result(request, start, userId, courtCd, bytes(doc), inputFieldData(doc));
+				result.setDrn(drn);
+				return result;
 			}
 		} catch (IOException e) {
 			throw new WebServiceException("mergeTemplate failed: " + e.getMessage(), e);
@@ -145,7 +152,33 @@ public class DocGenServiceImpl implements DocGenService {
 	@Override
 	public byte[] affixBarcodeToPDF(String judiciaryUserXml, byte[] pdfByteArr, BarcodeInfo barcodeInfo, String compsCourtCd)
 			throws WebServiceBusinessException, WebServiceException {
-		throw new WebServiceException("affixBarcodeToPDF is not available yet");
+		userId(judiciaryUserXml);
+		if (barcodeInfo == null || barcodeInfo.isEmpty()) {
+			throw new WebServiceBusinessException("barcodeInfo is empty");
+		}
+		try (PDDocument doc = load(pdfByteArr)) {
+			affixBarcode(doc, barcodeInfo, compsCourtCd);
+			return bytes(doc);
+		} catch (IOException e) {
+			throw new WebServiceException("affixBarcodeToPDF failed: " + e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Affixes a barcode that is not empty, first setting a generated DRN where it asks for one.
+	 * Returns that DRN, or null.
+	 */
+	private String affixBarcode(PDDocument doc, BarcodeInfo barcode, String compsCourtCd) throws IOException {
+		if (barcode == null || barcode.isEmpty()) {
+			return null;
+		}
+		String drn = null;
+		if (Boolean.TRUE.equals(barcode.getAutoGenDrn())) {
+			drn = (compsCourtCd == null ? "" : compsCourtCd + "-") + String.format("%08d", savedCopies.nextNumber("drn"));
+			barcode.setCodeValue(BarcodeInfoConstant.DOCUMENT_REFERENCE_NUMBER, drn);
+		}
+		PdfStamp.affixBarcode(doc, barcode);
+		return drn;
 	}
 
 	@Override

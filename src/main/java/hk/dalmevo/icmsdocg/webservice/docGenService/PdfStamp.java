@@ -1,6 +1,7 @@
 package hk.dalmevo.icmsdocg.webservice.docGenService;
 
 import hk.dalmevo.fmk.common.exception.WebServiceBusinessException;
+import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.BarcodeInfo;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.ImageInfo;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFSealInfo;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.SizeInfo;
@@ -12,8 +13,12 @@ import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.position.PositionInfoF
 
 import java.awt.Color;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
+import java.util.StringJoiner;
+import java.util.TreeMap;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -27,6 +32,12 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDField;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
  * Where images go on a page, and what is drawn there: the seal's stand-in mark and the barcode.
@@ -138,6 +149,60 @@ final class PdfStamp {
 				content.newLineAtOffset(r.getLowerLeftX() + (r.getWidth() - FONT.getStringWidth(line) * size / 1000) / 2,
 						r.getLowerLeftY() + r.getHeight() / 2 + (i == 0 ? fontSize * 0.3f : -fontSize * 1.1f));
 				content.showText(line);
+				content.endText();
+			}
+		}
+	}
+
+	/**
+	 * On page 1 at the barcode's position: a QR code of the code/value pairs, one "code=value" line
+	 * each in the order of the codes, and beside it each value printed in the barcode's font size
+	 * and alignment.
+	 */
+	static void affixBarcode(PDDocument doc, BarcodeInfo barcode) throws IOException {
+		Map<String, String> pairs = new TreeMap<String, String>(barcode.getCodeKeyValueMap() != null ? barcode.getCodeKeyValueMap() : Map.of());
+		StringJoiner encoded = new StringJoiner("\n");
+		List<String> lines = new ArrayList<String>();
+		for (Map.Entry<String, String> pair : pairs.entrySet()) {
+			encoded.add(pair.getKey() + "=" + Objects.toString(pair.getValue(), ""));
+			lines.add(Objects.toString(pair.getValue(), ""));
+		}
+		BitMatrix matrix;
+		try {
+			matrix = new QRCodeWriter().encode(encoded.toString(), BarcodeFormat.QR_CODE, 0, 0,
+					Map.of(EncodeHintType.MARGIN, 0, EncodeHintType.CHARACTER_SET, "UTF-8"));
+		} catch (WriterException e) {
+			throw new IOException("The barcode cannot be encoded: " + e.getMessage(), e);
+		}
+		float fontSize = Objects.requireNonNullElse(barcode.getFontSizePt(), 11f);
+		float lineHeight = fontSize * 1.2f;
+		float textWidth = 0;
+		for (String line : lines) {
+			textWidth = Math.max(textWidth, FONT.getStringWidth(line) * fontSize / 1000);
+		}
+		float qrSize = Math.max(64, lines.size() * lineHeight);
+		float gap = fontSize / 2;
+		PDPage page = doc.getPage(0);
+		float[] at = lowerLeft(page.getMediaBox(), barcode.getPositionInfo(), CornerPositionInfo.Corner.RIGHT_TOP, qrSize + gap + textWidth, qrSize);
+		int alignment = Objects.requireNonNullElse(barcode.getTextAlignment(), BarcodeInfo.ALIGN_LEFT);
+		try (PDPageContentStream content = new PDPageContentStream(doc, page, AppendMode.APPEND, true, true)) {
+			content.setNonStrokingColor(Color.BLACK);
+			float module = qrSize / matrix.getWidth();
+			for (int y = 0; y < matrix.getHeight(); y++) {
+				for (int x = 0; x < matrix.getWidth(); x++) {
+					if (matrix.get(x, y)) {
+						content.addRect(at[0] + x * module, at[1] + qrSize - (y + 1) * module, module, module);
+					}
+				}
+			}
+			content.fill();
+			for (int i = 0; i < lines.size(); i++) {
+				float spare = textWidth - FONT.getStringWidth(lines.get(i)) * fontSize / 1000;
+				float offset = alignment == BarcodeInfo.ALIGN_RIGHT ? spare : alignment == BarcodeInfo.ALIGN_CENTER ? spare / 2 : 0;
+				content.beginText();
+				content.setFont(FONT, fontSize);
+				content.newLineAtOffset(at[0] + qrSize + gap + offset, at[1] + qrSize - i * lineHeight - fontSize);
+				content.showText(lines.get(i));
 				content.endText();
 			}
 		}
