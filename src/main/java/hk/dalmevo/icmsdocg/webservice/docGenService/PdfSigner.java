@@ -16,6 +16,7 @@ import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.PrivateKey;
+import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509CRL;
 import java.security.cert.X509CRLEntry;
@@ -29,7 +30,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 
-import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
@@ -93,10 +93,13 @@ final class PdfSigner {
 	 */
 	byte[] sign(byte[] pdf, String userId, Placement visible) throws WebServiceException, WebServiceBusinessException, IOException {
 		PrivateKey key;
-		X509Certificate[] chain;
+		X509Certificate[] chain = null;
 		try {
 			key = (PrivateKey) keyStore.getKey(userId, password);
-			chain = key == null ? null : Arrays.copyOf(keyStore.getCertificateChain(userId), keyStore.getCertificateChain(userId).length, X509Certificate[].class);
+			if (key != null) {
+				Certificate[] certificates = keyStore.getCertificateChain(userId);
+				chain = Arrays.copyOf(certificates, certificates.length, X509Certificate[].class);
+			}
 		} catch (GeneralSecurityException e) {
 			throw new WebServiceException("The signing key of user " + userId + " cannot be read: " + e.getMessage(), e);
 		}

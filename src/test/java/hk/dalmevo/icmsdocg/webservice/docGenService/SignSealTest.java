@@ -2,7 +2,6 @@ package hk.dalmevo.icmsdocg.webservice.docGenService;
 
 import static hk.dalmevo.icmsdocg.webservice.docGenService.RunningService.CLERK;
 import static hk.dalmevo.icmsdocg.webservice.docGenService.RunningService.JUDGE;
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -13,7 +12,6 @@ import hk.dalmevo.fmk.common.exception.WebServiceBusinessException;
 import hk.dalmevo.fmk.common.exception.WebServiceException;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.ImageInfo;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFGenerationResultDTO;
-import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFMergeTemplateRequest;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFRequest.SaveMode;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFSealInfo;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFSignInfo;
