@@ -159,7 +159,7 @@ final class PdfSigner {
 				content.addRect(0.5f, 0.5f, rect.getWidth() - 1, rect.getHeight() - 1);
 				content.stroke();
 				content.beginText();
-				content.setFont(PdfStamp.FONT, fontSize);
+				content.setFont(PdfStamp.helvetica(), fontSize);
 				content.setLeading(fontSize * 1.2f);
 				content.newLineAtOffset(4, rect.getHeight() - fontSize - 3);
 				for (String line : lines) {

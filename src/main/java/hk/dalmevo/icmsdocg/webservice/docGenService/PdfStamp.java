@@ -44,7 +44,13 @@ import com.google.zxing.qrcode.QRCodeWriter;
  */
 final class PdfStamp {
 
-	static final PDFont FONT = new PDType1Font(Standard14Fonts.FontName.HELVETICA);
+	/**
+	 * A new font object for each document, as PDFBox font objects belong to the document they are
+	 * written into.
+	 */
+	static PDFont helvetica() {
+		return new PDType1Font(Standard14Fonts.FontName.HELVETICA);
+	}
 
 	/** A page (index from 0) and a rectangle on it. */
 	record Placement(int pageIndex, PDRectangle rect) {
@@ -134,6 +140,7 @@ final class PdfStamp {
 		List<String> lines = seal.getSealId() != null ? List.of("SEAL", "No. " + seal.getSealId())
 				: List.of(Objects.toString(seal.getCompsCourtCd(), ""), Objects.toString(seal.getSealTypeCode(), ""));
 		PDRectangle r = at.rect();
+		PDFont font = helvetica();
 		try (PDPageContentStream content = new PDPageContentStream(doc, doc.getPage(at.pageIndex()), AppendMode.APPEND, true, true)) {
 			content.setStrokingColor(Color.RED);
 			content.setNonStrokingColor(Color.RED);
@@ -143,10 +150,10 @@ final class PdfStamp {
 			float fontSize = Math.min(r.getHeight() / 5, 14);
 			for (int i = 0; i < lines.size(); i++) {
 				String line = lines.get(i);
-				float size = Math.min(fontSize, (r.getWidth() - 8) * 1000 / Math.max(FONT.getStringWidth(line), 1));
+				float size = Math.min(fontSize, (r.getWidth() - 8) * 1000 / Math.max(font.getStringWidth(line), 1));
 				content.beginText();
-				content.setFont(FONT, size);
-				content.newLineAtOffset(r.getLowerLeftX() + (r.getWidth() - FONT.getStringWidth(line) * size / 1000) / 2,
+				content.setFont(font, size);
+				content.newLineAtOffset(r.getLowerLeftX() + (r.getWidth() - font.getStringWidth(line) * size / 1000) / 2,
 						r.getLowerLeftY() + r.getHeight() / 2 + (i == 0 ? fontSize * 0.3f : -fontSize * 1.1f));
 				content.showText(line);
 				content.endText();
@@ -174,11 +181,12 @@ final class PdfStamp {
 		} catch (WriterException e) {
 			throw new IOException("The barcode cannot be encoded: " + e.getMessage(), e);
 		}
+		PDFont font = helvetica();
 		float fontSize = Objects.requireNonNullElse(barcode.getFontSizePt(), 11f);
 		float lineHeight = fontSize * 1.2f;
 		float textWidth = 0;
 		for (String line : lines) {
-			textWidth = Math.max(textWidth, FONT.getStringWidth(line) * fontSize / 1000);
+			textWidth = Math.max(textWidth, font.getStringWidth(line) * fontSize / 1000);
 		}
 		float qrSize = Math.max(64, lines.size() * lineHeight);
 		float gap = fontSize / 2;
@@ -197,10 +205,10 @@ final class PdfStamp {
 			}
 			content.fill();
 			for (int i = 0; i < lines.size(); i++) {
-				float spare = textWidth - FONT.getStringWidth(lines.get(i)) * fontSize / 1000;
+				float spare = textWidth - font.getStringWidth(lines.get(i)) * fontSize / 1000;
 				float offset = alignment == BarcodeInfo.ALIGN_RIGHT ? spare : alignment == BarcodeInfo.ALIGN_CENTER ? spare / 2 : 0;
 				content.beginText();
-				content.setFont(FONT, fontSize);
+				content.setFont(font, fontSize);
 				content.newLineAtOffset(at[0] + qrSize + gap + offset, at[1] + qrSize - i * lineHeight - fontSize);
 				content.showText(lines.get(i));
 				content.endText();
