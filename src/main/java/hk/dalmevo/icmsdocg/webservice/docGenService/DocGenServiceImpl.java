@@ -110,9 +110,7 @@ public class DocGenServiceImpl implements DocGenService {
 				if (sign) {
 					pdf = signer.sign(pdf, userId, signAt);
 				}
-				PDFGenerationResultDTO result = result(request, start, userId, courtCd, pdf, inputFieldData(doc));
-				result.setDrn(drn);
-				return result;
+				return result(request, start, userId, courtCd, pdf, inputFieldData(doc), drn);
 			}
 		} catch (IOException e) {
 			throw new WebServiceException("signSealPDF failed: " + e.getMessage(), e);
@@ -135,9 +133,7 @@ public class DocGenServiceImpl implements DocGenService {
 				if (request.getSaveMode().isFinalize() && form != null) {
 					form.flatten();
 				}
-				PDFGenerationResultDTO result = result(request, start, userId, courtCd, bytes(doc), inputFieldData(doc));
-				result.setDrn(drn);
-				return result;
+				return result(request, start, userId, courtCd, bytes(doc), inputFieldData(doc), drn);
 			}
 		} catch (IOException e) {
 			throw new WebServiceException("mergeTemplate failed: " + e.getMessage(), e);
@@ -263,14 +259,15 @@ public class DocGenServiceImpl implements DocGenService {
 	}
 
 	/**
-	 * The result of a request; a save-copy mode saves the PDF, replacing the resumed copy or under a
-	 * new referenceId.
+	 * The result of a request, with the DRN its barcode generated (or null); a save-copy mode saves
+	 * the PDF, replacing the resumed copy or under a new referenceId.
 	 */
 	private PDFGenerationResultDTO result(PDFRequest request, SavedCopy start, String userId, String courtCd, byte[] pdf,
-			Map<String, String> inputFieldData) throws IOException {
+			Map<String, String> inputFieldData, String drn) throws IOException {
 		PDFGenerationResultDTO result = new PDFGenerationResultDTO();
 		result.setPdfByteArr(pdf);
 		result.setInputFieldDataMap(inputFieldData);
+		result.setDrn(drn);
 		if (request.getSaveMode().isSaveCopy()) {
 			SavedCopy saved = Boolean.TRUE.equals(request.getIsNew()) ? savedCopies.create(request.getClientRequestKey(), courtCd, userId) : start;
 			savedCopies.save(saved, result.getPdfByteArr());
