@@ -106,7 +106,7 @@ public class DocGenServiceImpl implements DocGenService {
 				}
 				String drn = affixBarcode(doc, request.getBarcodeInfo(), courtCd);
 				Placement signAt = sign ? PdfStamp.place(doc, request.getSignInfo().getImageInfo(), new SizeInfo(150, 50)) : null;
-				byte[] pdf = bytes(doc);
+				byte[] pdf = drawnBytes(doc);
 				if (sign) {
 					pdf = signer.sign(pdf, userId, signAt);
 				}
@@ -154,7 +154,7 @@ public class DocGenServiceImpl implements DocGenService {
 		}
 		try (PDDocument doc = load(pdfByteArr)) {
 			affixBarcode(doc, barcodeInfo, compsCourtCd);
-			return bytes(doc);
+			return drawnBytes(doc);
 		} catch (IOException e) {
 			throw new WebServiceException("affixBarcodeToPDF failed: " + e.getMessage(), e);
 		}
@@ -295,6 +295,19 @@ public class DocGenServiceImpl implements DocGenService {
 	private static byte[] bytes(PDDocument doc) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		doc.save(out);
+		return out.toByteArray();
+	}
+
+	/**
+	 * The bytes of a document drawn on. Where it already holds a signature, the drawing goes into an
+	 * incremental update, so that each signed revision stays as it was signed.
+	 */
+	private static byte[] drawnBytes(PDDocument doc) throws IOException {
+		if (doc.getSignatureDictionaries().isEmpty()) {
+			return bytes(doc);
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.saveIncremental(out);
 		return out.toByteArray();
 	}
 

@@ -36,6 +36,7 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.common.PDStream;
+import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary;
@@ -155,14 +156,15 @@ final class PdfSigner {
 			widget.setAppearance(appearance);
 			String[] lines = { "Digitally signed by", signer, "Date: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z").format(date.getTime()) };
 			float fontSize = Math.min(rect.getHeight() / 4, 10);
+			PDFont font = PdfStamp.helvetica();
 			try (PDPageContentStream content = new PDPageContentStream(doc, stream)) {
 				content.addRect(0.5f, 0.5f, rect.getWidth() - 1, rect.getHeight() - 1);
 				content.stroke();
 				content.beginText();
-				content.setFont(PdfStamp.helvetica(), fontSize);
 				content.setLeading(fontSize * 1.2f);
 				content.newLineAtOffset(4, rect.getHeight() - fontSize - 3);
 				for (String line : lines) {
+					content.setFont(font, PdfStamp.fitting(font, line, fontSize, rect.getWidth() - 8));
 					content.showText(line);
 					content.newLine();
 				}

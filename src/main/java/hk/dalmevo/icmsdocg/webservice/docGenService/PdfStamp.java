@@ -132,6 +132,13 @@ final class PdfStamp {
 	}
 
 	/**
+	 * The font size, at most the given one, at which the line fits the width.
+	 */
+	static float fitting(PDFont font, String line, float fontSize, float width) throws IOException {
+		return Math.min(fontSize, width * 1000 / Math.max(font.getStringWidth(line), 1));
+	}
+
+	/**
 	 * The seal images are not available: a framed red mark naming the court and seal type, or the
 	 * seal id, stands in for them.
 	 */
@@ -150,7 +157,7 @@ final class PdfStamp {
 			float fontSize = Math.min(r.getHeight() / 5, 14);
 			for (int i = 0; i < lines.size(); i++) {
 				String line = lines.get(i);
-				float size = Math.min(fontSize, (r.getWidth() - 8) * 1000 / Math.max(font.getStringWidth(line), 1));
+				float size = fitting(font, line, fontSize, r.getWidth() - 8);
 				content.beginText();
 				content.setFont(font, size);
 				content.newLineAtOffset(r.getLowerLeftX() + (r.getWidth() - font.getStringWidth(line) * size / 1000) / 2,

@@ -85,6 +85,20 @@ class SignSealTest {
 		assertFalse(result.getCertificateExpiredAtSigning());
 		assertNull(result.getSigningCertificateRevokedNow());
 		assertEquals(new PDRectangle(72, 170, 200, 70).toString(), signatureRect(signed.getPdfByteArr()).toString());
+
+		// the other user seals and signs the signed copy: the judge's revision stays as it was signed
+		service.releaseLockById(JUDGE, draft.getReferenceId());
+		ImageInfo lowerLeft = new ImageInfo(new LocationInfo(1, PositionInfoFactory.getByCoordinate(50f, 50f)), null);
+		byte[] countersigned = service.signSealPDF(CLERK, PDFSignSealRequest.getResumeSignSealRequest(null, null, new PDFSignInfo(7, lowerLeft),
+				new PDFSealInfo(3, new ImageInfo("seal")), draft.getReferenceId(), null, SaveMode.FinalizeKeepCopy)).getPdfByteArr();
+		assertTrue(MergeTemplateTest.text(countersigned).contains("No. 3"));
+		results = service.verifySignature(countersigned);
+		assertEquals(List.of("Judge Chan", "Clerk Wong"), results.stream().map(PDFSignatureValidationResultDTO::getSignerNameOnCertificate).toList());
+		assertEquals(2, results.get(0).getDocumentRevision());
+		assertEquals(4, results.get(1).getTotalRevisions());
+		for (PDFSignatureValidationResultDTO each : results) {
+			assertTrue(each.getIntegrity());
+		}
 	}
 
 	@Test
