@@ -18,6 +18,7 @@ import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFSignInfo;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFSignSealRequest;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.PDFSignatureValidationResultDTO;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.SizeInfo;
+import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.position.CoordinatePositionInfo;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.position.CornerPositionInfo.Corner;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.position.LocationInfo;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.position.PositionInfoFactory;
@@ -113,6 +114,18 @@ class SignSealTest {
 		PDFSignInfo tag = new PDFSignInfo(1, tagWithSize);
 		byte[] atTag = service.signSealPDF(JUDGE, PDFSignSealRequest.getNewSignRequest(pdf, null, tag, null, SaveMode.Preview)).getPdfByteArr();
 		assertEquals(new PDRectangle(72, 170, 120, 30).toString(), signatureRect(atTag).toString());
+
+		// a position given beside the tag wins: a corner outright, a coordinate axis by axis
+		ImageInfo tagAtCorner = new ImageInfo("sign_and_date");
+		tagAtCorner.merge(new ImageInfo(new LocationInfo(1, PositionInfoFactory.getCorner(Corner.RIGHT_TOP, 20, 30)), null));
+		byte[] atTagCorner = service.signSealPDF(JUDGE, PDFSignSealRequest.getNewSignRequest(pdf, null, new PDFSignInfo(1, tagAtCorner), null, SaveMode.Preview)).getPdfByteArr();
+		assertEquals(new PDRectangle(595.27563f - 220, 841.8898f - 100, 200, 70).toString(), signatureRect(atTagCorner).toString());
+		CoordinatePositionInfo xOnly = new CoordinatePositionInfo();
+		xOnly.setLowerLeftXPt(300f);
+		ImageInfo tagAtX = new ImageInfo("sign_and_date");
+		tagAtX.merge(new ImageInfo(new LocationInfo(1, xOnly), null));
+		byte[] atTagX = service.signSealPDF(JUDGE, PDFSignSealRequest.getNewSignRequest(pdf, null, new PDFSignInfo(1, tagAtX), null, SaveMode.Preview)).getPdfByteArr();
+		assertEquals(new PDRectangle(300, 170, 200, 70).toString(), signatureRect(atTagX).toString());
 	}
 
 	@Test

@@ -4,7 +4,7 @@ package hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.position;
  * PDF page which also specify its corresponding location info.
  *
  */
-public class LocationInfo {
+public class LocationInfo implements java.io.Serializable {
 
 
     private Integer pageNo;
@@ -42,13 +42,15 @@ public class LocationInfo {
     public void merge(LocationInfo obj) {
         if (obj != null) {
             this.pageNo = (obj.pageNo != null) ? obj.pageNo : this.pageNo;
-            // Only a coordinate position in obj is taken over, and it replaces the whole position.
-            // A corner position in obj is ignored.
+            // A coordinate position in obj is merged axis by axis into this coordinate position (a
+            // coordinate that obj leaves null keeps its value). A corner position in obj replaces
+            // the whole position.
             if (obj.positionInfo != null && obj.positionInfo instanceof CoordinatePositionInfo) {
-                CoordinatePositionInfo coor = (CoordinatePositionInfo) obj.positionInfo;
-                // Both coordinates must be non-null here, because the factory takes primitive
-                // floats and unboxing a null throws NullPointerException.
-                this.positionInfo = PositionInfoFactory.getByCoordinate(coor.getLowerLeftXPt(), coor.getLowerLeftYPt());
+                CoordinatePositionInfo coor = this.positionInfo instanceof CoordinatePositionInfo ? (CoordinatePositionInfo) this.positionInfo.clone() : new CoordinatePositionInfo();
+                coor.merge((CoordinatePositionInfo) obj.positionInfo);
+                this.positionInfo = coor;
+            } else if (obj.positionInfo instanceof CornerPositionInfo) {
+                this.positionInfo = obj.positionInfo.clone();
             }
         }
     }

@@ -32,16 +32,20 @@ public class LocationInfo {
     }
 
     /**
-     * A null obj changes nothing. A coordinate position replaces the current position outright
-     * with a new instance, so a corner position held here is dropped.
+     * A null obj changes nothing. A coordinate position is merged axis by axis into a copy of the
+     * coordinate position held here (a corner position held here is dropped). A corner position
+     * replaces the current position outright.
      */
     public void merge(LocationInfo obj) {
         if (obj != null) {
             this.pageNo = obj.pageNo != null ? obj.pageNo : this.pageNo;
             if (obj.positionInfo != null) {
                 if (obj.positionInfo instanceof CoordinatePositionInfo) {
-                    CoordinatePositionInfo coor = (CoordinatePositionInfo) obj.positionInfo;
-                    this.positionInfo = PositionInfoFactory.getByCoordinate(coor.getLowerLeftXPt(), coor.getLowerLeftYPt());
+                    CoordinatePositionInfo coor = this.positionInfo instanceof CoordinatePositionInfo ? (CoordinatePositionInfo) this.positionInfo.clone() : new CoordinatePositionInfo();
+                    coor.merge((CoordinatePositionInfo) obj.positionInfo);
+                    this.positionInfo = coor;
+                } else if (obj.positionInfo instanceof CornerPositionInfo) {
+                    this.positionInfo = obj.positionInfo.clone();
                 }
             }
         }
