@@ -12,7 +12,7 @@ import java.util.Map;
  * Barcode code/value pairs plus how the barcode is printed. Defaults are 11pt font, left-aligned
  * text, the right-top corner position, and autoGenDrn false.
  */
-public class BarcodeInfo {
+public class BarcodeInfo implements java.io.Serializable {
 	/* Text alignment start*/
 	public static final int ALIGN_LEFT = 0;
 	public static final int ALIGN_CENTER = 1;

@@ -5,7 +5,7 @@ import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.position.LocationInfo;
 /**
  * Places an image either by location and size or by a position tag key.
  */
-public class ImageInfo {
+public class ImageInfo implements java.io.Serializable {
     protected LocationInfo locationInfo;
     protected SizeInfo sizeInfo;
     protected String positionTagKey;

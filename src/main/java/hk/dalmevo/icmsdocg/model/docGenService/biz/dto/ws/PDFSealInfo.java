@@ -4,7 +4,7 @@ package hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws;
  * Identifies a seal either by court code and seal type code or by seal id, together with its image
  * placement.
  */
-public class PDFSealInfo {
+public class PDFSealInfo implements java.io.Serializable {
 	private String compsCourtCd;
 	private String sealTypeCode;
 	private Integer sealId;

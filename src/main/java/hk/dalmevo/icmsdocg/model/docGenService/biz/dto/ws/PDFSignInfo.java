@@ -3,7 +3,7 @@ package hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws;
 /**
  * Identifies a signature either by id or by type code, together with its image placement.
  */
-public class PDFSignInfo {
+public class PDFSignInfo implements java.io.Serializable {
 	protected Integer signatureId;
     protected String signatureTypeCode;
 	protected ImageInfo imageInfo;

@@ -3,7 +3,7 @@ package hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws;
 /**
  * Width and height are nullable Floats, so either one can be left unset.
  */
-public class SizeInfo {
+public class SizeInfo implements java.io.Serializable {
 
 	private Float width;
 	private Float height;

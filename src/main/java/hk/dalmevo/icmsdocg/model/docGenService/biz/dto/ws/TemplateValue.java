@@ -11,7 +11,7 @@ import java.util.Locale;
  *
  */
 
-public class TemplateValue {
+public class TemplateValue implements java.io.Serializable {
 
 	public static enum DateFormat {
 		/**
@@ -240,9 +240,8 @@ public class TemplateValue {
 	 */
 	public static TemplateValue getTemplateValue(BigDecimal d, String prefix) {
 
-		// Only a null prefix maps a null number to "". Any non-null prefix, including the ""
-		// passed by the one-argument overloads, goes straight to formatting.
-		if (prefix == null) {
+		// A null number maps to "" whatever the prefix; a null prefix is left out.
+		if (prefix == null || d == null) {
 			return new TemplateValue(d == null ? "" : format(d));
 		}
 		return new TemplateValue(prefix + format(d));
@@ -272,7 +271,7 @@ public class TemplateValue {
 	 */
 	public static TemplateValue getTemplateValue(Double d, String prefix) {
 
-		if (prefix == null) {
+		if (prefix == null || d == null) {
 			return new TemplateValue(d == null ? "" : format(d));
 		}
 		return new TemplateValue(prefix + format(d));

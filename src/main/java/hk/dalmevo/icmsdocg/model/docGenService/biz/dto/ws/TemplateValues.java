@@ -7,7 +7,7 @@ import java.util.List;
  * The TemplateValues java object represents the template placeholder replacement values. 
  *
  */
-public class TemplateValues {
+public class TemplateValues implements java.io.Serializable {
 	
 	/**
 	 * Null until the first addValue or setValues, so getValues can return null.

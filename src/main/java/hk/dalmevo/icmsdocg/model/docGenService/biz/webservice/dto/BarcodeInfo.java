@@ -8,7 +8,7 @@ import hk.dalmevo.icmsdocg.model.docGenService.biz.webservice.dto.position.Posit
 import java.util.HashMap;
 import java.util.Map;
 
-public class BarcodeInfo {
+public class BarcodeInfo implements java.io.Serializable {
 
 	/**
 	 * Intended values for textAlignment. The field is an Integer, so nothing here rejects other

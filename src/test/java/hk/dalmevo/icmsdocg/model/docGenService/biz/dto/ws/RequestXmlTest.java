@@ -14,6 +14,10 @@ import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.position.CornerPositio
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.position.LocationInfo;
 import hk.dalmevo.icmsdocg.model.docGenService.biz.dto.ws.position.PositionInfoFactory;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -34,6 +38,8 @@ class RequestXmlTest {
 				TemplateValue.DateFormat.WRITTEN_DATE, TemplateValue.TimeFormat.AM_PM);
 		request.putMergeContent("amount", new BigDecimal("1234.5"), "HK$");
 		request.putMergeContent("remarks", true, "<p>First</p>", "<b>Second</b>");
+		request.putMergeContent("fee", (BigDecimal) null);
+		request.putMergeContent("costs", (Double) null);
 
 		PDFMergeTemplateRequest back = PDFMergeTemplateRequest.toObj(request.toXMLString());
 
@@ -51,6 +57,8 @@ class RequestXmlTest {
 		assertEquals("<b>Second</b>", values.get("remarks").get(1).getValue());
 		assertTrue(values.get("remarks").get(0).isHTMLContent());
 		assertEquals(false, values.get("amount").get(0).isHTMLContent());
+		assertEquals("", values.get("fee").get(0).getValue());
+		assertEquals("", values.get("costs").get(0).getValue());
 		BarcodeInfo barcodeBack = back.getBarcodeInfo();
 		assertEquals("HCA 1/2026", barcodeBack.getValue(BarcodeInfoConstant.CASE_NUMBER));
 		assertTrue(barcodeBack.getAutoGenDrn());
@@ -58,6 +66,7 @@ class RequestXmlTest {
 		CoordinatePositionInfo position = assertInstanceOf(CoordinatePositionInfo.class, barcodeBack.getPositionInfo());
 		assertEquals(20f, position.getLowerLeftXPt());
 		assertEquals(30f, position.getLowerLeftYPt());
+		assertEquals("HK$1,234.50", serializedCopy(request).getTagListValueListMap().get("amount").get(0).getValue());
 	}
 
 	@Test
@@ -95,5 +104,20 @@ class RequestXmlTest {
 		assertEquals(BarcodeInfo.ALIGN_RIGHT, back.getBarcodeInfo().getTextAlignment());
 		CornerPositionInfo barcodeCorner = assertInstanceOf(CornerPositionInfo.class, back.getBarcodeInfo().getPositionInfo());
 		assertEquals(Corner.RIGHT_TOP, barcodeCorner.getCorner());
+		PDFSignSealRequest copy = serializedCopy(request);
+		assertEquals(150f, copy.getSignInfo().getImageInfo().getSizeInfo().getWidth());
+		assertEquals("sealHere", copy.getSealInfo().getImageInfo().getPositionTagKey());
+	}
+
+	/** The request through Java serialization and back. */
+	@SuppressWarnings("unchecked")
+	static <T> T serializedCopy(T request) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(request);
+		}
+		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+			return (T) in.readObject();
+		}
 	}
 }

@@ -7,7 +7,7 @@ import javax.xml.bind.annotation.XmlSeeAlso;
  * be implemented accordingly for deep-copy the class.
  */
 @XmlSeeAlso({CoordinatePositionInfo.class, CornerPositionInfo.class})
-abstract public class PositionInfo {
+abstract public class PositionInfo implements java.io.Serializable {
     @Override
     abstract public PositionInfo clone();
     
