@@ -270,7 +270,7 @@ public class DocGenServiceImpl implements DocGenService {
 		result.setDrn(drn);
 		if (request.getSaveMode().isSaveCopy()) {
 			SavedCopy saved = Boolean.TRUE.equals(request.getIsNew()) ? savedCopies.create(request.getClientRequestKey(), courtCd, userId) : start;
-			savedCopies.save(saved, result.getPdfByteArr());
+			savedCopies.save(saved, pdf);
 			result.setReferenceId(saved.referenceId);
 			result.setClientRequestKey(saved.getClientRequestKey());
 		}

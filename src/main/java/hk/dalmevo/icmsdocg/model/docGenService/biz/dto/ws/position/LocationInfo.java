@@ -45,7 +45,7 @@ public class LocationInfo implements java.io.Serializable {
             // A coordinate position in obj is merged axis by axis into this coordinate position (a
             // coordinate that obj leaves null keeps its value). A corner position in obj replaces
             // the whole position.
-            if (obj.positionInfo != null && obj.positionInfo instanceof CoordinatePositionInfo) {
+            if (obj.positionInfo instanceof CoordinatePositionInfo) {
                 CoordinatePositionInfo coor = this.positionInfo instanceof CoordinatePositionInfo ? (CoordinatePositionInfo) this.positionInfo.clone() : new CoordinatePositionInfo();
                 coor.merge((CoordinatePositionInfo) obj.positionInfo);
                 this.positionInfo = coor;
